@@ -1,0 +1,5 @@
+package com.mellaren.of.gods;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -23,6 +23,7 @@ import com.privolin.game.utils.Notification;
 import com.privolin.game.utils.Q2Utils;
 import com.privolin.game.utils.QCrashHandler;
 import com.privolin.game.utils.QLocationTool;
+import com.privolin.game.utils.sdk.GoogleStore;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.sdk.Statistics;
 
@@ -44,6 +45,11 @@ public class Q2 extends Cocos2dxActivity {
     public static final int RC_SIGN_IN = 1;
 
     private boolean isFirstLaunch = true;
+
+    /**
+     * True while Q2 is between onResume and onPause.
+     */
+    private static boolean activityVisible = false;
 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
@@ -117,6 +123,11 @@ public class Q2 extends Cocos2dxActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        activityVisible = true;
+        // A redemption flagged while Q2 was hidden is acted on now.
+        if (GoogleStore.hasRedemption()) {
+            GoogleStore.queryInventory();
+        }
 
         QLocationTool.getInstance().resume();
         Chartboost.onResume(this);
@@ -127,6 +138,7 @@ public class Q2 extends Cocos2dxActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        activityVisible = false;
 
         QLocationTool.getInstance().stop();
         Chartboost.onPause(this);
@@ -197,6 +209,10 @@ public class Q2 extends Cocos2dxActivity {
             Q2Utils.init(this);
             QTZLib.init(this);
 
+            if (!hasShortcut(this)) {
+                addShortcut();
+            }
+
             // Chartboost
             Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");
             Chartboost.onCreate(this);
@@ -238,6 +254,10 @@ public class Q2 extends Cocos2dxActivity {
 
             super.onBackPressed();
         }
+    }
+
+    public static boolean isActivityVisible() {
+        return activityVisible;
     }
 
     private void addShortcut() {

@@ -1,0 +1,6 @@
+package com.soldaro.paysdk.interfaces;
+
+/** Stand-in for the Nitro pay SDK's callback (outside code that can't be had here). */
+public interface RoleLoadedCallbackListener {
+    void onRoleLoadedFinished(int statusCode, String msg);
+}

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app under Robolectric as Android starts it from its manifest: Q2Application, then the
  * launcher activity Logo, then, after its countdown, the Q2 activity that Logo started. The app's
- * log goes to standard output (-Drobolectric.logging=stdout).
+ * log goes to standard output (-Drobolectric.logging=stdout); README.md has the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

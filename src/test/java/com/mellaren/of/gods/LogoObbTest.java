@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Runs on the app packaged with IS_OBB=1 (src/test/obb-assets). */
+/** Runs on the app packaged with IS_OBB=1 and the production channel (src/test/obb-assets). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoObbTest {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -136,8 +137,9 @@ public class LogoObbTest {
     }
 
     @Test
-    public void q2RegistersTheObbPathWithTheGame() {
+    public void q2RegistersTheObbPathAndSetsAdjustUpForProductionOnTheChannel() {
         Robolectric.buildActivity(Q2.class).setup();
         assertTrue(Logs.of("game").contains("setObbResourceFile " + obbPath()));
+        assertEquals(Collections.emptyList(), Logs.of("Adjust"));
     }
 }

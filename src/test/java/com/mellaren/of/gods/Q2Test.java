@@ -13,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.WindowManager;
 
 import com.privolin.game.utils.QCrashHandler;
+import com.privolin.game.utils.QLocationTool;
 import com.privolin.game.utils.sdk.QJavaSDK;
 
 import java.util.ArrayList;
@@ -45,12 +47,16 @@ public class Q2Test {
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         assertEquals(q2.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertTrue(Q2.isActivityVisible());
+        assertTrue(Logs.of("Adjust").contains("Malformed App Token 'YOUR_ADJUST_APP_TOKEN'"));
+        List<?> locationListeners = shadowOf(q2.getSystemService(LocationManager.class)).getRequestLocationUpdateListeners();
+        assertEquals(asList(QLocationTool.getInstance()), locationListeners);
 
         q2.onActivityResult(7, Activity.RESULT_OK, null);
         q2.onBackPressed();
         assertTrue(q2.isFinishing());
         controller.pause().stop();
         assertFalse(Q2.isActivityVisible());
+        assertTrue(shadowOf(q2.getSystemService(LocationManager.class)).getRequestLocationUpdateListeners().isEmpty());
         assertEquals(asList("appInit", "onCreate", "onStart", "onResume", "onActivityResult 7 -1", "onBackPressed", "onPause", "onStop"),
                 Logs.of("NitroPlaySDK"));
         assertEquals(asList("event Start Game Activity onCreate", "event Complete Game Activity onCreate", "session start", "session end"),

@@ -23,7 +23,7 @@ public class GoogleStore {
 	 */
 	private static boolean hasRedemption = false;
 
-	private static Map<String, Double> productPrices = new HashMap<String, Double>();
+	private static final Map<String, Double> productPrices = new HashMap<String, Double>();
 
 	private static Purchase dealingPurchase = null;
 

@@ -106,11 +106,11 @@ public class Logo extends Activity {
     protected void onPause() {
         super.onPause();
         // Leaving the splash cancels the pending countdown, so doStartApp never fires, and the
-        // splash is closed.
+        // splash is closed. Before the countdown, as behind the permission prompt, it stays.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            finish();
         }
-        finish();
     }
 
     private void startApp() {

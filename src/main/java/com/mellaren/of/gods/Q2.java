@@ -109,9 +109,9 @@ public class Q2 extends Cocos2dxActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Teardown runs only while isFirstLaunch is true. That holds after destroy(), or when
-        // onCreate's setup branch never ran on this instance.
-        if (this.isFirstLaunch) {
+        // Teardown runs when the activity is finishing, after destroy(), or when onCreate's setup
+        // branch never ran on this instance.
+        if (this.isFirstLaunch || isFinishing()) {
 
             QLocationTool.getInstance().stop();
             Chartboost.onDestroy(this);
@@ -330,6 +330,8 @@ public class Q2 extends Cocos2dxActivity {
             cursor.close();
             return true;
         }
+        if (cursor != null)
+            cursor.close();
         return false;
     }
 

@@ -65,8 +65,9 @@ public class LogoObbTest {
     }
 
     @Test
-    public void missingObbAsksThroughTheDialogThenRequestsStorage() {
-        Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+    public void missingObbAsksThroughTheDialogThenRequestsStorageAndWaitsBehindThePrompt() {
+        ActivityController<Logo> controller = Robolectric.buildActivity(Logo.class).setup();
+        Logo logo = controller.get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Media and Storage"));
         click(AlertDialog.BUTTON_POSITIVE);
@@ -74,6 +75,12 @@ public class LogoObbTest {
         assertEquals(163, request.requestCode);
         assertArrayEquals(new String[] { STORAGE }, request.requestedPermissions);
         assertFalse(q2Started(logo));
+        // The system's permission prompt pauses the splash, which must stay for the result.
+        controller.pause();
+        assertFalse(logo.isFinishing());
+        controller.resume();
+        logo.onRequestPermissionsResult(163, new String[] { STORAGE }, new int[] { PackageManager.PERMISSION_GRANTED });
+        assertTrue(q2Started(logo));
     }
 
     @Test

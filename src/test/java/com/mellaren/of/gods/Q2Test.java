@@ -64,7 +64,7 @@ public class Q2Test {
     }
 
     @Test
-    public void theSetupRunsOncePerInstanceAndOnlyDestroyTearsTheSdksDown() {
+    public void theSetupRunsOncePerInstanceAndDestroyTearsTheSdksDown() {
         ActivityController<Q2> closed = Robolectric.buildActivity(Q2.class).setup();
         closed.get().onCreate(null);
         assertEquals(1, Collections.frequency(Logs.of("Flurry"), "event Start Game Activity onCreate"));

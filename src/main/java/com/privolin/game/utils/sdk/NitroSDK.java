@@ -70,10 +70,11 @@ public class NitroSDK implements QJavaSDK.JavaSDKInterface {
 	}
 	
 	@Override
-    public void login(){
+    public synchronized void login(){
     	Log.i(TAG, "login start");
     	
-    	// SDK not ready yet: remember the request and log in once init finishes
+    	// SDK not ready yet: remember the request and log in once init finishes. The init callback
+    	// takes the same lock, so it can't check the pending flag between this check and this set.
     	if(hasInit == false){
     		isLogin = true;
     		return;
@@ -360,11 +361,13 @@ public class NitroSDK implements QJavaSDK.JavaSDKInterface {
             if (errorCode == 0) {
             	Log.i(TAG, "init success");
             	
-            	hasInit = true;
-            	
-            	if(isLogin == true){
-            		isLogin = false;
-            		login();
+            	synchronized (NitroSDK.this) {
+            		hasInit = true;
+            		
+            		if(isLogin == true){
+            			isLogin = false;
+            			login();
+            		}
             	}
 
             } else {

@@ -193,12 +193,12 @@ public class Logo extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ActivityCompat.requestPermissions(Logo.this,
-                                        (String[]) permissionsList.toArray(new String[permissionsList.size()]),
+                                        permissionsList.toArray(new String[permissionsList.size()]),
                                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                             }
                         });
             } else {
-                ActivityCompat.requestPermissions(this, (String[]) permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                ActivityCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
         } else {
             startApp();
@@ -225,7 +225,7 @@ public class Logo extends Activity {
                              String okText,
                              String cancelText,
                              DialogInterface.OnClickListener okListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Logo.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Logo.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage(Html.fromHtml(message))
                 .setTitle(Html.fromHtml(title))
                 .setCancelable(false)

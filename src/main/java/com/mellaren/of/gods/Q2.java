@@ -103,7 +103,6 @@ public class Q2 extends Cocos2dxActivity {
         // Resets the flag so that the onDestroy call below performs the SDK teardown.
         this.isFirstLaunch = true;
         onDestroy();
-        return;
     }
 
     @Override
@@ -265,10 +264,9 @@ public class Q2 extends Cocos2dxActivity {
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getString(R.string.app_name));
         // Asks the launcher not to add a second shortcut with the same name.
         intent.putExtra("duplicate", false);
-        String mAction = "com.mellaren.of.gods";
-        Intent temp = new Intent(this, getClass());
-        temp.setAction(mAction);
-        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, temp);
+        Intent shortcutIntent = new Intent(this, getClass());
+        shortcutIntent.setAction("com.mellaren.of.gods");
+        intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
         // 设置快捷方式图标
         Parcelable iconResource = Intent.ShortcutIconResource.fromContext(Q2.this, R.drawable.icon);
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
@@ -315,17 +313,16 @@ public class Q2 extends Cocos2dxActivity {
      * @return 是否存在快捷方式
      */
     public static boolean hasShortcut(Context context) {
-        String uriStr = "com.android.launcher.permission.READ_SETTINGS";
-        String launcherStr = getAuthorityFromPermission(context, uriStr);
+        String launcherStr = getAuthorityFromPermission(context, "com.android.launcher.permission.READ_SETTINGS");
         // Without a launcher provider, the shortcut is reported as absent.
         if (launcherStr == null)
             return false;
-        uriStr = "content://" + launcherStr + "/favorites?notify=true";
+        String uriStr = "content://" + launcherStr + "/favorites?notify=true";
 
-        Uri CONTENT_URI = Uri.parse(uriStr);
+        Uri contentUri = Uri.parse(uriStr);
         ContentResolver resolver = context.getContentResolver();
         // Matches favorites by title equal to the app name. Any matching row counts as existing.
-        Cursor cursor = resolver.query(CONTENT_URI, null, "title=?", new String[] { context.getString(R.string.app_name) }, null);
+        Cursor cursor = resolver.query(contentUri, null, "title=?", new String[] { context.getString(R.string.app_name) }, null);
         if (cursor != null && cursor.moveToFirst()) {
             cursor.close();
             return true;

@@ -218,9 +218,6 @@ public class NitroSDK implements QJavaSDK.JavaSDKInterface {
 		Log.i(TAG, "pay start");
 		Log.i(TAG, "pay orderId:" + orderId + " productId:" + productId + " cash:" + cash + " desc:" + desc);
 		
-		final String f_productId = productId;
-		final String f_orderId = orderId;
-		
 		String roleName = "";
 		int roleLevel = 1;
 		try {
@@ -257,9 +254,9 @@ public class NitroSDK implements QJavaSDK.JavaSDKInterface {
 				
 				payInfo.setExt(null);
 				payInfo.setPriceFixed(true);
-				payInfo.setCporderid(f_orderId);
+				payInfo.setCporderid(orderId);
 				
-				NitroPlaySDKManager.showPayView(Q2.instance, payInfo, f_productId, new OrderCallbackListener() {
+				NitroPlaySDKManager.showPayView(Q2.instance, payInfo, productId, new OrderCallbackListener() {
 	                @Override
 	                public void onOrderCallback(String cporderid, int statusCode, String msg) {
 	                   // Order results are only logged here. Nothing is forwarded to the game from
@@ -305,13 +302,10 @@ public class NitroSDK implements QJavaSDK.JavaSDKInterface {
 					return;
 				}
 				
-				final String f_roleName = roleName;
-				final int f_roleLevel = roleLevel;
+				Log.i(TAG, "role name:" + roleName);
+				Log.i(TAG, "role level:" + roleLevel);
 				
-				Log.i(TAG, "role name:" + f_roleName);
-				Log.i(TAG, "role level:" + f_roleLevel);
-				
-				NitroPlaySDKManager.onRoleLoaded(Q2.instance, serverId, serverName, f_roleName, f_roleLevel, roleId, new RoleLoadedCallbackListener() {
+				NitroPlaySDKManager.onRoleLoaded(Q2.instance, serverId, serverName, roleName, roleLevel, roleId, new RoleLoadedCallbackListener() {
                     @Override
                     public void onRoleLoadedFinished(int statusCode, String msg) {
                         switch (statusCode) {

@@ -35,8 +35,8 @@ public class QJavaSDK {
      * Must be given an Activity before the first call that reaches init, because NitroSDK casts
      * this context to Activity.
      */
-    public void initialized(Context mContext) {
-        pContext = mContext;
+    public void initialized(Context context) {
+        pContext = context;
     }
 
     public static Context getContext() {
@@ -56,16 +56,16 @@ public class QJavaSDK {
      * Runs once: the first platform passed wins and later values are ignored. An unsupported
      * platform leaves pJavaSDKInterface null while hasInit is still set, so init is not retried.
      */
-    private static void init(int platfrom) {
+    private static void init(int platform) {
         if (hasInit == false) {
-            pPlatform = platfrom;
+            pPlatform = platform;
 
-            switch (platfrom) {
+            switch (platform) {
                 case QSDKPlatform.ePlatform_NITRO:
                     pJavaSDKInterface = new NitroSDK();
                     break;
                 default:
-                    Log.e(TAG, platfrom + "platform was not supported");
+                    Log.e(TAG, platform + "platform was not supported");
                     break;
             }
 
@@ -181,7 +181,7 @@ public class QJavaSDK {
 
         public long getTime();
 
-        public void pay(int handler, String orderId, String productId, String productName, float cash, String desc);
+        public void pay(int uid, String orderId, String productId, String productName, float cash, String desc);
 
         public void createRole(String serverId, String roleId, String roleDesc);
 

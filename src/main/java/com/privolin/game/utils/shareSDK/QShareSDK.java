@@ -28,12 +28,12 @@ public class QShareSDK {
 	}
 	
 	//type: 1-wechat  2-fb
-	public static void shareTextTo(final int platForm, final String text)
+	public static void shareTextTo(final int platform, final String text)
 	{
 		// Platform 2 returns without any callback; every other value, including PLATFORM_WECHAT,
 		// reports code 2 with "platform not support".
-		switch(platForm){
-			case 2:
+		switch(platform){
+			case PLATFORM_FB:
 			{
 				break;
 			}
@@ -44,10 +44,10 @@ public class QShareSDK {
 		}
 	}
 	
-	public static void shareImageTo(final int platForm, final String imgFileUrl)
+	public static void shareImageTo(final int platform, final String imgFileUrl)
 	{
-		switch(platForm){
-			case 2:
+		switch(platform){
+			case PLATFORM_FB:
 			{
 				break;
 			}
@@ -58,11 +58,11 @@ public class QShareSDK {
 		}
 	}
 	
-	public static void shareLinkTo(final int platForm, final String url, 
+	public static void shareLinkTo(final int platform, final String url, 
 			final String iconFileUrl, final String title, final String description)
 	{
-		switch(platForm){
-		case 2:
+		switch(platform){
+		case PLATFORM_FB:
 		{
 			break;
 		}
@@ -73,12 +73,12 @@ public class QShareSDK {
 	}
 	}
 	
-	public static void shareStoryTo(final int platForm, String name, 
+	public static void shareStoryTo(final int platform, String name, 
 			String caption, String description,
 			String link, String picture)
 	{
-		switch(platForm){
-		case 2:
+		switch(platform){
+		case PLATFORM_FB:
 		{
 			break;
 		}
